@@ -9,6 +9,9 @@ import net.dratatix.tenseconds.state.SplashState;
 import net.dratatix.tenseconds.state.TitleState;
 import net.dratatix.tenseconds.state.VictoryState;
 
+import net.dratatix.tenseconds.reference.GameReference;
+
+import org.newdawn.slick.AppGameContainer;
 import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.SlickException;
 import org.newdawn.slick.state.StateBasedGame;
@@ -34,6 +37,11 @@ public class GameStateController extends StateBasedGame {
         addState(new CreditsState());
         addState(new VictoryState());
         addState(new FailureState());
+    }
+
+    public static void main(String[] args) throws SlickException {
+        new AppGameContainer(new GameStateController(),
+                GameReference.DEFAULT_WINDOW_WIDTH, GameReference.DEFAULT_WINDOW_HEIGHT, false).start();
     }
 
 }

@@ -37,15 +37,15 @@ public class Assets {
 
         // FILTER_NEAREST keeps the pixel art hard-edged when the image is scaled up.
         Image img = new Image("graphics/ui/smallfont.png", false, Image.FILTER_NEAREST);
-        // Glyphs are 6x6 cells read in order from '!', so cell 0 is '!' and cell 1 is the next
-        // character code. Characters below '!', such as space, have no glyph in this sheet.
+        // Glyphs are 6x6 cells read in order from ' ', so cell 0 is the blank space and cell 1 is
+        // '!', the next character code.
         SpriteSheet sheet = new SpriteSheet(img, 6, 6);
-        Assets.smallFont = new SpriteSheetFont(sheet, '!');
+        Assets.smallFont = new SpriteSheetFont(sheet, ' ');
 
         Image img2 = new Image("graphics/ui/seven-segment-font.png", false, Image.FILTER_NEAREST);
-        // Same layout as the small font, with 10x12 cells and the first cell mapped to '!'.
+        // Same layout as the small font, with 10x12 cells and the first cell mapped to ' '.
         SpriteSheet sheet2 = new SpriteSheet(img2, 10, 12);
-        Assets.sevenSegmentFont = new SpriteSheetFont(sheet2, '!');
+        Assets.sevenSegmentFont = new SpriteSheetFont(sheet2, ' ');
 
         Assets.loadUnitGraphics();
         Assets.loadBuildingGraphics();
