@@ -83,7 +83,7 @@ public class LightFactory implements IFactory {
 				break;
 			case 3:
 				if(player.credits >= 15) {
-					player.credits -= 20;
+					player.credits -= 15;
 					createHealBot(x + fac.spawnOffsetX, y + fac.spawnOffsetY, 
 							((Team)factory.getComponent(ComponentType.getTypeFor(Team.class))).faction, waypoints)
 							.addToWorld();	
