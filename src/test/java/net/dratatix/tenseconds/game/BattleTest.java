@@ -106,36 +106,37 @@ class BattleTest {
         assertTrue(theirs.getComponent(Velocity.class).x > 0, "towards (54,16)");
     }
 
-    @Test
-    void aDestroyedComputerBaseIsAVictory() throws Exception {
-        Entity base = director.world.getEntity(director.computer.baseID);
-        spawn(Team.Faction.FRIENDLY, 1, 57.6, 14.8);
-        base.getComponent(Health.class).health = 0;
+    /** Has a unit of the other side punch a base at zero health; returns the screen that follows. */
+    private int destroyBase(int baseID, Team.Faction attacker, double x, double y) throws Exception {
+        spawn(attacker, 1, x, y);
+        director.world.getEntity(baseID).getComponent(Health.class).health = 0;
         for (int i = 0; i < 300 && game.getCurrentStateID() == GameState.ID; i++) {
             run(1);
         }
-        assertEquals(VictoryState.ID, game.getCurrentStateID());
         assertTrue(director.isDueToRestart);
         assertFalse(director.isGameStarted);
-
         run(40);
+        return game.getCurrentStateID();
+    }
+
+    @Test
+    void aDestroyedComputerBaseIsAVictory() throws Exception {
+        Object world = director.world;
+        assertEquals(VictoryState.ID, destroyBase(director.computer.baseID, Team.Faction.FRIENDLY, 57.6, 14.8));
         input.press(Input.KEY_SPACE);
         assertEquals(MenuState.ID, step());
+
+        input.moveMouse(160, 160);
+        run(40);
+        input.press(Input.KEY_ENTER);
+        assertEquals(GameState.ID, step());
+        assertNotSame(world, director.world, "Start builds a fresh world");
+        assertFalse(director.victory);
     }
 
     @Test
     void aDestroyedHumanBaseIsADefeat() throws Exception {
-        Entity base = director.world.getEntity(director.human.baseID);
-        spawn(Team.Faction.ENEMY, 1, 5.8, 14.8);
-        base.getComponent(Health.class).health = 0;
-        for (int i = 0; i < 300 && game.getCurrentStateID() == GameState.ID; i++) {
-            run(1);
-        }
-        assertEquals(FailureState.ID, game.getCurrentStateID());
-        assertTrue(director.isDueToRestart);
-        assertFalse(director.isGameStarted);
-
-        run(40);
+        assertEquals(FailureState.ID, destroyBase(director.human.baseID, Team.Faction.ENEMY, 5.8, 14.8));
         input.press(Input.KEY_ESCAPE);
         assertEquals(MenuState.ID, step());
     }

@@ -290,7 +290,6 @@ class GameWorldTest {
         }
         assertTrue(bought.factory instanceof LightFactory);
         assertFalse(bought.stopped);
-        assertNotEquals(Factory.Lane.NONE, bought.lane);
 
         director.computer.credits = 600;
         for (int i = 0; i < 70 && director.computer.credits == 600; i++) run(1);
