@@ -38,6 +38,20 @@ public class TestWorld {
         }
     }
 
+    /** Updates until the countdown wraps from 1 to 10, when the ten-second cycle runs. */
+    public static void untilCycle() throws SlickException {
+        GameDirector director = GameDirector.instance;
+        for (int i = 0; i < 700; i++) {
+            int before = director.secondsLeft;
+            run(1);
+            if (before == 1 && director.secondsLeft == 10) return;
+            if (director.secondsLeft != before && director.secondsLeft != before - 1) {
+                throw new AssertionError("countdown jumped from " + before + " to " + director.secondsLeft);
+            }
+        }
+        throw new AssertionError("no ten-second cycle");
+    }
+
     /** A left click at a point of the 320x240 buffer, seen by the next update. */
     public static void clickAt(int x, int y) throws SlickException {
         input.moveMouse(x, y);

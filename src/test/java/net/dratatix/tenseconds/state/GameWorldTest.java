@@ -65,17 +65,6 @@ class GameWorldTest {
         throw new AssertionError(action);
     }
 
-    /** Updates until the countdown wraps from 1 to 10, when the ten-second cycle runs. */
-    private void untilCycle() throws Exception {
-        for (int i = 0; i < 700; i++) {
-            int before = director.secondsLeft;
-            run(1);
-            if (before == 1 && director.secondsLeft == 10) return;
-            assertTrue(director.secondsLeft == before || director.secondsLeft == before - 1);
-        }
-        fail("no ten-second cycle");
-    }
-
     @Test
     void newGameBuildsTheBattlefieldFromTheMap() {
         assertEquals(64, director.map.width);
