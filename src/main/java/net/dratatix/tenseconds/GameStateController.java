@@ -1,5 +1,6 @@
 package net.dratatix.tenseconds;
 
+import net.dratatix.tenseconds.reference.GameReference;
 import net.dratatix.tenseconds.state.BootstrapState;
 import net.dratatix.tenseconds.state.CreditsState;
 import net.dratatix.tenseconds.state.FailureState;
@@ -8,8 +9,6 @@ import net.dratatix.tenseconds.state.MenuState;
 import net.dratatix.tenseconds.state.SplashState;
 import net.dratatix.tenseconds.state.TitleState;
 import net.dratatix.tenseconds.state.VictoryState;
-
-import net.dratatix.tenseconds.reference.GameReference;
 
 import org.newdawn.slick.AppGameContainer;
 import org.newdawn.slick.GameContainer;
