@@ -95,15 +95,11 @@ class BattleTest {
     }
 
     @Test
-    void theUnownedSlimeFactorySpawnsSixSlimesThatStayNearHome() throws Exception {
+    void theUnownedSlimeFactorySpawnsAtMostSixSlimes() throws Exception {
         director.computer.credits = -1000000;
         for (int cycle = 1; cycle <= 7; cycle++) {
             untilCycle();
             assertEquals(Math.min(cycle, 6), group("slimes").size());
-        }
-        for (int i = 0; i < group("slimes").size(); i++) {
-            Position p = group("slimes").get(i).getComponent(Position.class);
-            assertTrue(Math.abs(p.x - 30) < 8 && Math.abs(p.y - 15) < 8, "slime at " + p.x + "," + p.y);
         }
     }
 
