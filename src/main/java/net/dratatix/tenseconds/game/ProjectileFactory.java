@@ -229,8 +229,7 @@ public class ProjectileFactory {
         
         double dirX = (targetPos.x + targetOffset.x) - shooterPos.x;
         double dirY = (targetPos.y + targetOffset.y) - shooterPos.y;
-        // Measured to the target's Position without the Bounds offset.
-        double len = MathUtil.distance(shooterPos.x, shooterPos.y, targetPos.x, targetPos.y);
+        double len = MathUtil.distance(shooterPos.x, shooterPos.y, targetPos.x + targetOffset.x, targetPos.y + targetOffset.y);
         // When len is 0, dividing would give NaN or infinite velocity. The raw difference is kept
         // instead.
         if (len != 0) {

@@ -45,8 +45,7 @@ public class MapData {
 	 * Any exception is printed and returns null. A document with no map element also returns null.
 	 */
 	public static MapData loadMap(String path) {
-		try {
-			InputStream mapFile = Thread.currentThread().getContextClassLoader().getResourceAsStream(path);
+		try (InputStream mapFile = Thread.currentThread().getContextClassLoader().getResourceAsStream(path)) {
 			XMLReader xr = XMLReaderFactory.createXMLReader();
 			// Do not resolve external entities
 			xr.setFeature("http://xml.org/sax/features/external-general-entities", false);

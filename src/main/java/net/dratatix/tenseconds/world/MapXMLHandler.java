@@ -3,6 +3,7 @@ package net.dratatix.tenseconds.world;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 import net.dratatix.tenseconds.component.Position;
@@ -158,16 +159,23 @@ public class MapXMLHandler extends DefaultHandler {
 				isWaypoint = false;
 				
 				if (waypointLane == 0) {
-					// The waypoint is inserted at position waypointIndex of the lane's list, not
-					// appended.
-					GameDirector.instance.topWaypoints.add(waypointIndex, waypoint);
+					// The waypoint is stored at position waypointIndex of the lane's list, not
+					// appended, so the map may list a lane's waypoints in any order.
+					setWaypoint(GameDirector.instance.topWaypoints, waypointIndex, waypoint);
 				} else if (waypointLane == 1) {
-					GameDirector.instance.middleWaypoints.add(waypointIndex, waypoint);
+					setWaypoint(GameDirector.instance.middleWaypoints, waypointIndex, waypoint);
 				} else if (waypointLane == 2) {
-					GameDirector.instance.bottomWaypoints.add(waypointIndex, waypoint);
+					setWaypoint(GameDirector.instance.bottomWaypoints, waypointIndex, waypoint);
 				}
 			}
 		}
+	}
+
+	private static void setWaypoint(List<Position> lane, int index, Position waypoint) {
+		while (lane.size() <= index) {
+			lane.add(null);
+		}
+		lane.set(index, waypoint);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import net.dratatix.tenseconds.component.Renderable;
 import net.dratatix.tenseconds.component.Team;
 import net.dratatix.tenseconds.component.Unit;
 import net.dratatix.tenseconds.component.Velocity;
+import net.dratatix.tenseconds.game.behaviour.AttackerBehaviour;
 import net.dratatix.tenseconds.state.FailureState;
 import net.dratatix.tenseconds.state.GameState;
 import net.dratatix.tenseconds.state.MenuState;
@@ -63,6 +64,19 @@ class BattleTest {
         assertTrue(explosions() > 0);
         run(10);
         assertEquals(0, ours.getComponent(Renderable.class).currentAnimation, "walking on");
+    }
+
+    @Test
+    void shotsAndUnitsClosingInMoveAtTheirOwnSpeed() throws Exception {
+        Entity ours = spawn(Team.Faction.FRIENDLY, 1, 20, 8);
+        Entity theirs = spawn(Team.Faction.ENEMY, 1, 20.9, 8);
+        Velocity shot = ProjectileFactory.createProjectile(ours, theirs).getComponent(Velocity.class);
+        assertEquals(10, Math.hypot(shot.x, shot.y), 1e-5, "a punch flies at PUNCH_SPEED");
+
+        theirs.getComponent(Position.class).x = 24;
+        assertTrue(AttackerBehaviour.instance.process(ours));
+        Velocity step = ours.getComponent(Velocity.class);
+        assertEquals(1.5, Math.hypot(step.x, step.y), 1e-5, "a punchbot walks at its moveSpeed");
     }
 
     @Test

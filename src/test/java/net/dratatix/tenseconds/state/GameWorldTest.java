@@ -21,6 +21,7 @@ import net.dratatix.tenseconds.game.factory.LightFactory;
 import net.dratatix.tenseconds.game.factory.MediumFactory;
 import net.dratatix.tenseconds.game.factory.SlimeFactory;
 import net.dratatix.tenseconds.world.Camera;
+import net.dratatix.tenseconds.world.MapData;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -86,6 +87,13 @@ class GameWorldTest {
         assertEquals("(10,20)(16,29)(31,29)(46,29)(54,20)", lane(director.bottomWaypoints));
         assertEquals(100, director.human.credits);
         assertEquals(10, director.secondsLeft);
+    }
+
+    @Test
+    void aMapMayListALanesWaypointsOutOfOrder() {
+        director.topWaypoints.clear();
+        assertNotNull(MapData.loadMap("maps/unordered-waypoints.tmx"));
+        assertEquals("(0,0)(1,0)(2,0)", lane(director.topWaypoints));
     }
 
     /**

@@ -195,7 +195,7 @@ public class WorldRendererSystem extends EntitySystem {
         // Taunt has no mapper, so it is fetched by type and is null when absent.
         Taunt t = (Taunt)e.getComponent(ComponentType.getTypeFor(Taunt.class));
 
-        if (t != null && t.taunt != "") {
+        if (t != null && !t.taunt.isEmpty()) {
             renderTaunt(t.taunt, pm.get(e).x, pm.get(e).y);
         }
     }

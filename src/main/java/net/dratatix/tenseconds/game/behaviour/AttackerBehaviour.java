@@ -114,14 +114,13 @@ public class AttackerBehaviour implements IBehaviour {
                 }
             } else {
                 unit.action = Unit.Action.MOVING;
-                // This vector is scaled by the Bounds-based distance, so the speed equals
-                // moveSpeed only when that distance matches the gap between the two positions.
                 double dirX = closestTargetPosition.x - position.x;
                 double dirY = closestTargetPosition.y - position.y;
+                double len = MathUtil.distance(position.x, position.y, closestTargetPosition.x, closestTargetPosition.y);
                 // Avoids dividing by zero when the distance is exactly 0.
-                if (closestDistance != 0) {
-                    dirX = dirX / closestDistance;
-                    dirY = dirY / closestDistance;
+                if (len != 0) {
+                    dirX = dirX / len;
+                    dirY = dirY / len;
                 }
                 velocity.x = dirX * unit.moveSpeed;
                 velocity.y = dirY * unit.moveSpeed;

@@ -25,9 +25,12 @@ public class OneSidedBounceCollisionHandler implements ICollisionHandler {
 		double len = MathUtil.distance(pa.x, pa.y, pb.x, pb.y);
 		
 		// Dividing by the distance gives a unit vector from b towards a. Example: a at (0, 4), b
-		// at (0, 0) sets a's velocity to (0, 1). b is left untouched.
-		dirX /= len;
-		dirY /= len;
+		// at (0, 0) sets a's velocity to (0, 1). b is left untouched. At zero distance there is
+		// no direction, and a's velocity becomes 0.
+		if (len != 0) {
+			dirX /= len;
+			dirY /= len;
+		}
 		
 		va.x = dirX;
 		va.y = dirY;

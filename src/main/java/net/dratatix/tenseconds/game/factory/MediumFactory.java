@@ -192,7 +192,7 @@ public class MediumFactory implements IFactory {
 			renderOffsetX = -2;
 		}
 		
-		e.addComponent(new Renderable(new Animation[] { walking }, Assets.punchbot, renderOffsetX, 0));
+		e.addComponent(new Renderable(new Animation[] { walking }, Assets.suicidebomb, renderOffsetX, 0));
 		
 		e.addComponent(new Bounds(0.4, 0.95, 0.3));
 		
