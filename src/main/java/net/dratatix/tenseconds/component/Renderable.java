@@ -12,7 +12,7 @@ import org.newdawn.slick.SpriteSheet;
 public class Renderable extends Component
 {
 	public int currentAnimation;
-	public org.newdawn.slick.Animation[] animations;
+	public Animation[] animations;
 	public SpriteSheet spriteSheet;
 	public int offsetX = 0;
 	public int offsetY = 0;

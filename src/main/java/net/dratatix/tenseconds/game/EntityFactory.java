@@ -89,14 +89,14 @@ public class EntityFactory
 		if(faction == Team.Faction.FRIENDLY)
 		{
 		    GameDirector.instance.human.baseID = e.getId();
-		    ((GroupManager)GameDirector.instance.world.getManager(GroupManager.class)).add(e, "human buildings");
+		    GameDirector.instance.world.getManager(GroupManager.class).add(e, "human buildings");
 		    // Only the friendly base is drawn a further 80 pixels to the left, at -80, -69.
 		    renderOffsetX -= 80;
 		}
 		else if(faction == Team.Faction.ENEMY)
 		{
 		    GameDirector.instance.computer.baseID = e.getId();
-		    ((GroupManager)GameDirector.instance.world.getManager(GroupManager.class)).add(e, "computer buildings");
+		    GameDirector.instance.world.getManager(GroupManager.class).add(e, "computer buildings");
 		}
 		
 		e.addComponent(new Renderable(
@@ -129,7 +129,7 @@ public class EntityFactory
 	        Assets.flags,
 	        8, -24));
 		
-		((GroupManager)GameDirector.instance.world.getManager(GroupManager.class)).add(e, "resource nodes");
+		GameDirector.instance.world.getManager(GroupManager.class).add(e, "resource nodes");
 		return e;
 	}
 	
@@ -281,15 +281,15 @@ public class EntityFactory
 	{
 		if(((Team)e.getComponent(ComponentType.getTypeFor(Team.class))).faction == Team.Faction.ENEMY)
 		{
-			((GroupManager)GameDirector.instance.world.getManager(GroupManager.class)).add(e, "computer units");
+			GameDirector.instance.world.getManager(GroupManager.class).add(e, "computer units");
 		}
 		else if(((Team)e.getComponent(ComponentType.getTypeFor(Team.class))).faction == Team.Faction.NEUTRAL_HOSTILE)
 		{
-			((GroupManager)GameDirector.instance.world.getManager(GroupManager.class)).add(e, "slimes");
+			GameDirector.instance.world.getManager(GroupManager.class).add(e, "slimes");
 		}
 		else if(((Team)e.getComponent(ComponentType.getTypeFor(Team.class))).faction == Team.Faction.FRIENDLY)
 		{
-			((GroupManager)GameDirector.instance.world.getManager(GroupManager.class)).add(e, "human units");
+			GameDirector.instance.world.getManager(GroupManager.class).add(e, "human units");
 		}
 	}
 	

@@ -200,13 +200,13 @@ public class ProjectileFactory {
      */
     private static void setProjectileGroup(Entity entity) {
         if (((Team) entity.getComponent(ComponentType.getTypeFor(Team.class))).faction == Team.Faction.ENEMY) {
-            ((GroupManager) GameDirector.instance.world.getManager(GroupManager.class)).add(entity, "computer projectiles");
+            GameDirector.instance.world.getManager(GroupManager.class).add(entity, "computer projectiles");
         }
         else if (((Team) entity.getComponent(ComponentType.getTypeFor(Team.class))).faction == Team.Faction.NEUTRAL_HOSTILE) {
-            ((GroupManager) GameDirector.instance.world.getManager(GroupManager.class)).add(entity, "slime projectiles");
+            GameDirector.instance.world.getManager(GroupManager.class).add(entity, "slime projectiles");
         }
         else {
-            ((GroupManager) GameDirector.instance.world.getManager(GroupManager.class)).add(entity, "human projectiles");
+            GameDirector.instance.world.getManager(GroupManager.class).add(entity, "human projectiles");
         }
     }
     

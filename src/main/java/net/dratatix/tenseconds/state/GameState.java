@@ -177,21 +177,21 @@ public class GameState extends BasicGameState {
         GameDirector.instance.world.setSystem(new SpawnSystem(gc, 10000.0f));
 
         // Add world renderer system to the world.
-        worldRendererSystem = (WorldRendererSystem)GameDirector.instance.world.setSystem(
+        worldRendererSystem = GameDirector.instance.world.setSystem(
                 new WorldRendererSystem(
                         gc, renderBufferGraphics, worldCamera
                 ), true
         );
 
         // Add minimap renderer system to the world.
-        minimapRendererSystem = (MinimapRendererSystem)GameDirector.instance.world.setSystem(
+        minimapRendererSystem = GameDirector.instance.world.setSystem(
                 new MinimapRendererSystem(
                         gc, renderBufferGraphics, worldCamera
                 ), true
         );
 
         // Add HUD renderer system to the world.
-        hudRendererSystem = (HudRendererSystem)GameDirector.instance.world.setSystem(
+        hudRendererSystem = GameDirector.instance.world.setSystem(
                 new HudRendererSystem(
                         gc, renderBufferGraphics, worldCamera
                 ), true

@@ -175,10 +175,10 @@ public class CollisionSystem extends EntitySystem {
 			// The bags are fetched once, when initialize runs. Later membership changes are seen
 			// only if GroupManager keeps updating these same bags.
 			groupEntitiesA = 
-				((GroupManager) GameDirector.instance.world.getManager(GroupManager.class))
+				GameDirector.instance.world.getManager(GroupManager.class)
 				.getEntities(group1);
 			groupEntitiesB = 
-				((GroupManager) GameDirector.instance.world.getManager(GroupManager.class))
+				GameDirector.instance.world.getManager(GroupManager.class)
 				.getEntities(group2);
 			this.handler = handler;
 		}

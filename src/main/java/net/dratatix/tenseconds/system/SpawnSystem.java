@@ -42,8 +42,8 @@ public class SpawnSystem extends IntervalEntitySystem {
         GameDirector.instance.computer.income = GameDirector.instance.currentBaseIncome;
         
         //add income for every resource node owned by each side
-        ImmutableBag<Entity> resourceNodes = ((GroupManager) GameDirector
-                .instance.world.getManager(GroupManager.class))
+        ImmutableBag<Entity> resourceNodes = GameDirector
+                .instance.world.getManager(GroupManager.class)
                 .getEntities("resource nodes");
         // Each owned node adds the node rate. Base 3, node rate 2 and two friendly nodes give
         // human income 3 + 2 * 2 = 7. Nodes of any other faction add nothing.

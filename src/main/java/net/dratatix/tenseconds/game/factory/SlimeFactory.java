@@ -73,8 +73,8 @@ public class SlimeFactory implements IFactory {
 		e.addComponent(new Dimensions(1, 1));
 		// Each velocity component is nextDouble() - 0.5, which falls in the range -0.5 up to 0.5.
 		Random r = new Random();
-		((Velocity)e.getComponent(Velocity.class)).x = r.nextDouble() - 0.5;
-		((Velocity)e.getComponent(Velocity.class)).y = r.nextDouble() - 0.5;
+		e.getComponent(Velocity.class).x = r.nextDouble() - 0.5;
+		e.getComponent(Velocity.class).y = r.nextDouble() - 0.5;
 		// Picks one of six sprite rows, 0 to 5.
 		int offset = r.nextInt(6);
 		Animation anim = new Animation(new Image[] { 
