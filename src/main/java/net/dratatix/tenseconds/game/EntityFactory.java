@@ -20,6 +20,7 @@ import net.dratatix.tenseconds.game.factory.HeavyFactory;
 import net.dratatix.tenseconds.game.factory.LightFactory;
 import net.dratatix.tenseconds.game.factory.MediumFactory;
 import net.dratatix.tenseconds.game.factory.SlimeFactory;
+import net.dratatix.tenseconds.reference.EntityGroups;
 
 import org.newdawn.slick.Animation;
 import org.newdawn.slick.Image;
@@ -89,14 +90,14 @@ public class EntityFactory
 		if(faction == Team.Faction.FRIENDLY)
 		{
 		    GameDirector.instance.human.baseID = e.getId();
-		    GameDirector.instance.world.getManager(GroupManager.class).add(e, "human buildings");
+		    GameDirector.instance.world.getManager(GroupManager.class).add(e, EntityGroups.HUMAN_BUILDINGS);
 		    // Only the friendly base is drawn a further 80 pixels to the left, at -80, -69.
 		    renderOffsetX -= 80;
 		}
 		else if(faction == Team.Faction.ENEMY)
 		{
 		    GameDirector.instance.computer.baseID = e.getId();
-		    GameDirector.instance.world.getManager(GroupManager.class).add(e, "computer buildings");
+		    GameDirector.instance.world.getManager(GroupManager.class).add(e, EntityGroups.COMPUTER_BUILDINGS);
 		}
 		
 		e.addComponent(new Renderable(
@@ -129,7 +130,7 @@ public class EntityFactory
 	        Assets.flags,
 	        8, -24));
 		
-		GameDirector.instance.world.getManager(GroupManager.class).add(e, "resource nodes");
+		GameDirector.instance.world.getManager(GroupManager.class).add(e, EntityGroups.RESOURCE_NODES);
 		return e;
 	}
 	
@@ -281,15 +282,15 @@ public class EntityFactory
 	{
 		if(((Team)e.getComponent(ComponentType.getTypeFor(Team.class))).faction == Team.Faction.ENEMY)
 		{
-			GameDirector.instance.world.getManager(GroupManager.class).add(e, "computer units");
+			GameDirector.instance.world.getManager(GroupManager.class).add(e, EntityGroups.COMPUTER_UNITS);
 		}
 		else if(((Team)e.getComponent(ComponentType.getTypeFor(Team.class))).faction == Team.Faction.NEUTRAL_HOSTILE)
 		{
-			GameDirector.instance.world.getManager(GroupManager.class).add(e, "slimes");
+			GameDirector.instance.world.getManager(GroupManager.class).add(e, EntityGroups.SLIMES);
 		}
 		else if(((Team)e.getComponent(ComponentType.getTypeFor(Team.class))).faction == Team.Faction.FRIENDLY)
 		{
-			GameDirector.instance.world.getManager(GroupManager.class).add(e, "human units");
+			GameDirector.instance.world.getManager(GroupManager.class).add(e, EntityGroups.HUMAN_UNITS);
 		}
 	}
 	

@@ -13,6 +13,7 @@ import net.dratatix.tenseconds.component.Renderable;
 import net.dratatix.tenseconds.component.Team;
 import net.dratatix.tenseconds.component.Unit;
 import net.dratatix.tenseconds.component.Velocity;
+import net.dratatix.tenseconds.reference.EntityGroups;
 import net.dratatix.tenseconds.util.MathUtil;
 
 import org.newdawn.slick.Animation;
@@ -200,13 +201,13 @@ public class ProjectileFactory {
      */
     private static void setProjectileGroup(Entity entity) {
         if (((Team) entity.getComponent(ComponentType.getTypeFor(Team.class))).faction == Team.Faction.ENEMY) {
-            GameDirector.instance.world.getManager(GroupManager.class).add(entity, "computer projectiles");
+            GameDirector.instance.world.getManager(GroupManager.class).add(entity, EntityGroups.COMPUTER_PROJECTILES);
         }
         else if (((Team) entity.getComponent(ComponentType.getTypeFor(Team.class))).faction == Team.Faction.NEUTRAL_HOSTILE) {
-            GameDirector.instance.world.getManager(GroupManager.class).add(entity, "slime projectiles");
+            GameDirector.instance.world.getManager(GroupManager.class).add(entity, EntityGroups.SLIME_PROJECTILES);
         }
         else {
-            GameDirector.instance.world.getManager(GroupManager.class).add(entity, "human projectiles");
+            GameDirector.instance.world.getManager(GroupManager.class).add(entity, EntityGroups.HUMAN_PROJECTILES);
         }
     }
     

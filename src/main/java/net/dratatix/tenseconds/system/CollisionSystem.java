@@ -17,6 +17,7 @@ import net.dratatix.tenseconds.game.collisionhandler.ICollisionHandler;
 import net.dratatix.tenseconds.game.collisionhandler.OneSidedBounceCollisionHandler;
 import net.dratatix.tenseconds.game.collisionhandler.ProjectileCollisionHandler;
 import net.dratatix.tenseconds.game.collisionhandler.ResourceNodeCollisionHandler;
+import net.dratatix.tenseconds.reference.EntityGroups;
 import net.dratatix.tenseconds.util.MathUtil;
 
 /**
@@ -60,71 +61,71 @@ public class CollisionSystem extends EntitySystem {
 
 		// Human units and collisions
 		collisionPairs.add(
-				new CollisionPair("human units", "human units", new BounceCollisionHandler()));
+				new CollisionPair(EntityGroups.HUMAN_UNITS, EntityGroups.HUMAN_UNITS, new BounceCollisionHandler()));
 		collisionPairs.add(
-				new CollisionPair("human units", "computer units", new BounceCollisionHandler()));
+				new CollisionPair(EntityGroups.HUMAN_UNITS, EntityGroups.COMPUTER_UNITS, new BounceCollisionHandler()));
 		collisionPairs.add(
-				new CollisionPair("human units", "slimes", new BounceCollisionHandler()));
+				new CollisionPair(EntityGroups.HUMAN_UNITS, EntityGroups.SLIMES, new BounceCollisionHandler()));
 
 		// Computer units and collisions
 		collisionPairs.add(
-				new CollisionPair("computer units", "computer units", new BounceCollisionHandler()));
+				new CollisionPair(EntityGroups.COMPUTER_UNITS, EntityGroups.COMPUTER_UNITS, new BounceCollisionHandler()));
 		collisionPairs.add(
-				new CollisionPair("computer units", "slimes", new BounceCollisionHandler()));
+				new CollisionPair(EntityGroups.COMPUTER_UNITS, EntityGroups.SLIMES, new BounceCollisionHandler()));
 		
 		// Slime units
 		collisionPairs.add(
-				new CollisionPair("slimes", "slimes", new BounceCollisionHandler()));
+				new CollisionPair(EntityGroups.SLIMES, EntityGroups.SLIMES, new BounceCollisionHandler()));
 
 		// Units and buildings
 		collisionPairs.add(
-				new CollisionPair("human units", "human buildings", new OneSidedBounceCollisionHandler()));
+				new CollisionPair(EntityGroups.HUMAN_UNITS, EntityGroups.HUMAN_BUILDINGS, new OneSidedBounceCollisionHandler()));
 		
 		collisionPairs.add(
-				new CollisionPair("computer units", "human buildings", new OneSidedBounceCollisionHandler()));
+				new CollisionPair(EntityGroups.COMPUTER_UNITS, EntityGroups.HUMAN_BUILDINGS, new OneSidedBounceCollisionHandler()));
 		
 		collisionPairs.add(
-				new CollisionPair("slimes", "human buildings", new OneSidedBounceCollisionHandler()));
+				new CollisionPair(EntityGroups.SLIMES, EntityGroups.HUMAN_BUILDINGS, new OneSidedBounceCollisionHandler()));
 		collisionPairs.add(
-				new CollisionPair("human units", "computer buildings", new OneSidedBounceCollisionHandler()));
+				new CollisionPair(EntityGroups.HUMAN_UNITS, EntityGroups.COMPUTER_BUILDINGS, new OneSidedBounceCollisionHandler()));
 		
 		collisionPairs.add(
-				new CollisionPair("computer units", "computer buildings", new OneSidedBounceCollisionHandler()));
+				new CollisionPair(EntityGroups.COMPUTER_UNITS, EntityGroups.COMPUTER_BUILDINGS, new OneSidedBounceCollisionHandler()));
 		
 		collisionPairs.add(
-				new CollisionPair("slimes", "computer buildings", new OneSidedBounceCollisionHandler()));
+				new CollisionPair(EntityGroups.SLIMES, EntityGroups.COMPUTER_BUILDINGS, new OneSidedBounceCollisionHandler()));
 		
 		// Projectiles
 		collisionPairs.add(
-				new CollisionPair("human units", "computer projectiles", new ProjectileCollisionHandler()));
+				new CollisionPair(EntityGroups.HUMAN_UNITS, EntityGroups.COMPUTER_PROJECTILES, new ProjectileCollisionHandler()));
 		
 		collisionPairs.add(
-				new CollisionPair("computer units", "human projectiles", new ProjectileCollisionHandler()));
+				new CollisionPair(EntityGroups.COMPUTER_UNITS, EntityGroups.HUMAN_PROJECTILES, new ProjectileCollisionHandler()));
 		
 		collisionPairs.add(
-				new CollisionPair("human units", "slime projectiles", new ProjectileCollisionHandler()));
+				new CollisionPair(EntityGroups.HUMAN_UNITS, EntityGroups.SLIME_PROJECTILES, new ProjectileCollisionHandler()));
 		
 		collisionPairs.add(
-				new CollisionPair("computer units", "slime projectiles", new ProjectileCollisionHandler()));
+				new CollisionPair(EntityGroups.COMPUTER_UNITS, EntityGroups.SLIME_PROJECTILES, new ProjectileCollisionHandler()));
 		
 		collisionPairs.add(
-				new CollisionPair("slimes", "human projectiles", new ProjectileCollisionHandler()));
+				new CollisionPair(EntityGroups.SLIMES, EntityGroups.HUMAN_PROJECTILES, new ProjectileCollisionHandler()));
 		
 		collisionPairs.add(
-				new CollisionPair("slimes", "computer projectiles", new ProjectileCollisionHandler()));
+				new CollisionPair(EntityGroups.SLIMES, EntityGroups.COMPUTER_PROJECTILES, new ProjectileCollisionHandler()));
 		
 		collisionPairs.add(
-				new CollisionPair("human buildings", "computer projectiles", new ProjectileCollisionHandler()));
+				new CollisionPair(EntityGroups.HUMAN_BUILDINGS, EntityGroups.COMPUTER_PROJECTILES, new ProjectileCollisionHandler()));
 		
 		collisionPairs.add(
-				new CollisionPair("computer buildings", "human projectiles", new ProjectileCollisionHandler()));
+				new CollisionPair(EntityGroups.COMPUTER_BUILDINGS, EntityGroups.HUMAN_PROJECTILES, new ProjectileCollisionHandler()));
 
 		// Nodes
 		collisionPairs.add(
-				new CollisionPair("human units", "resource nodes", new ResourceNodeCollisionHandler()));
+				new CollisionPair(EntityGroups.HUMAN_UNITS, EntityGroups.RESOURCE_NODES, new ResourceNodeCollisionHandler()));
 		
 		collisionPairs.add(
-				new CollisionPair("computer units", "resource nodes", new ResourceNodeCollisionHandler()));
+				new CollisionPair(EntityGroups.COMPUTER_UNITS, EntityGroups.RESOURCE_NODES, new ResourceNodeCollisionHandler()));
 	}
 	
 	/**

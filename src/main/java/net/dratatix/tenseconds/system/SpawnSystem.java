@@ -12,6 +12,7 @@ import net.dratatix.tenseconds.component.Factory;
 import net.dratatix.tenseconds.component.Position;
 import net.dratatix.tenseconds.component.Team;
 import net.dratatix.tenseconds.game.GameDirector;
+import net.dratatix.tenseconds.reference.EntityGroups;
 
 import org.newdawn.slick.GameContainer;
 
@@ -44,7 +45,7 @@ public class SpawnSystem extends IntervalEntitySystem {
         //add income for every resource node owned by each side
         ImmutableBag<Entity> resourceNodes = GameDirector
                 .instance.world.getManager(GroupManager.class)
-                .getEntities("resource nodes");
+                .getEntities(EntityGroups.RESOURCE_NODES);
         // Each owned node adds the node rate. Base 3, node rate 2 and two friendly nodes give
         // human income 3 + 2 * 2 = 7. Nodes of any other faction add nothing.
         for (int i = 0; i < resourceNodes.size(); i++) {

@@ -13,6 +13,7 @@ import net.dratatix.tenseconds.component.Unit;
 import net.dratatix.tenseconds.component.Velocity;
 import net.dratatix.tenseconds.game.GameDirector;
 import net.dratatix.tenseconds.game.ProjectileFactory;
+import net.dratatix.tenseconds.reference.EntityGroups;
 import net.dratatix.tenseconds.util.MathUtil;
 
 /**
@@ -55,18 +56,18 @@ public class AttackerBehaviour implements IBehaviour {
         Team.Faction faction = ((Team) e.getComponent(ComponentType.getTypeFor(Team.class))).faction;
         if (faction != Team.Faction.FRIENDLY) {
             possibleTargets.addAll(GameDirector.instance.world.getManager(GroupManager.class)
-                    .getEntities("human units"));
+                    .getEntities(EntityGroups.HUMAN_UNITS));
             possibleTargets.addAll(GameDirector.instance.world.getManager(GroupManager.class)
-                    .getEntities("human buildings"));
+                    .getEntities(EntityGroups.HUMAN_BUILDINGS));
         }
         if (faction != Team.Faction.ENEMY) {
             possibleTargets.addAll(GameDirector.instance.world.getManager(GroupManager.class)
-                    .getEntities("computer units"));
+                    .getEntities(EntityGroups.COMPUTER_UNITS));
             possibleTargets.addAll(GameDirector.instance.world.getManager(GroupManager.class)
-                    .getEntities("computer buildings"));
+                    .getEntities(EntityGroups.COMPUTER_BUILDINGS));
         }
         if (faction != Team.Faction.NEUTRAL_HOSTILE) {
-            possibleTargets.addAll(GameDirector.instance.world.getManager(GroupManager.class).getEntities("slimes"));
+            possibleTargets.addAll(GameDirector.instance.world.getManager(GroupManager.class).getEntities(EntityGroups.SLIMES));
         }
 
         for (int i = 0; i < possibleTargets.size(); i++) {

@@ -12,6 +12,7 @@ import net.dratatix.tenseconds.component.Unit;
 import net.dratatix.tenseconds.component.Velocity;
 import net.dratatix.tenseconds.game.GameDirector;
 import net.dratatix.tenseconds.game.ProjectileFactory;
+import net.dratatix.tenseconds.reference.EntityGroups;
 import net.dratatix.tenseconds.util.MathUtil;
 
 /**
@@ -41,11 +42,11 @@ public class HealerBehaviour implements IBehaviour {
 		// returns false.
 		if (faction == Team.Faction.FRIENDLY) {
         	possibleTargets.addAll(GameDirector.instance.world.getManager(GroupManager.class)
-                    .getEntities("human units"));
+                    .getEntities(EntityGroups.HUMAN_UNITS));
         }
         if (faction == Team.Faction.ENEMY) {
             possibleTargets.addAll(GameDirector.instance.world.getManager(GroupManager.class)
-                    .getEntities("computer units"));
+                    .getEntities(EntityGroups.COMPUTER_UNITS));
         }
 
 		for (int i = 0; i < possibleTargets.size(); i++) {
