@@ -20,6 +20,7 @@ import net.dratatix.tenseconds.game.factory.HeavyFactory;
 import net.dratatix.tenseconds.game.factory.LightFactory;
 import net.dratatix.tenseconds.game.factory.MediumFactory;
 import net.dratatix.tenseconds.game.factory.SlimeFactory;
+import net.dratatix.tenseconds.reference.Costs;
 import net.dratatix.tenseconds.reference.EntityGroups;
 
 import org.newdawn.slick.Animation;
@@ -318,9 +319,9 @@ public class EntityFactory
 	    if(faction == Team.Faction.FRIENDLY) player = GameDirector.instance.human;
 	    else if(faction == Team.Faction.ENEMY) player = GameDirector.instance.computer;
 	    
-	    if(player.credits < 100) return;
+	    if(player.credits < Costs.LIGHT_FACTORY) return;
 	    
-	    player.credits -= 100;
+	    player.credits -= Costs.LIGHT_FACTORY;
 	    // The old Factory and Renderable are removed before the new ones are added, so each type
 	    // keeps only one component.
 	    e.removeComponent(Factory.class);
@@ -371,9 +372,9 @@ public class EntityFactory
 	    if(faction == Team.Faction.FRIENDLY) player = GameDirector.instance.human;
 	    else if(faction == Team.Faction.ENEMY) player = GameDirector.instance.computer;
 	    
-	    if(player.credits < 300) return;
+	    if(player.credits < Costs.MEDIUM_FACTORY) return;
 	    
-	    player.credits -= 300;
+	    player.credits -= Costs.MEDIUM_FACTORY;
 	    e.removeComponent(Factory.class);
 	    e.removeComponent(Renderable.class);
 	    Factory fac = new Factory(new MediumFactory());
@@ -419,9 +420,9 @@ public class EntityFactory
 	    if(faction == Team.Faction.FRIENDLY) player = GameDirector.instance.human;
 	    else if(faction == Team.Faction.ENEMY) player = GameDirector.instance.computer;
 	    
-	    if(player.credits < 600) return;
+	    if(player.credits < Costs.HEAVY_FACTORY) return;
 	    
-	    player.credits -= 600;
+	    player.credits -= Costs.HEAVY_FACTORY;
 	    e.removeComponent(Factory.class);
 	    e.removeComponent(Renderable.class);
 	    Factory fac = new Factory(new HeavyFactory());

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.dratatix.tenseconds.component.Position;
+import net.dratatix.tenseconds.reference.Costs;
 import net.dratatix.tenseconds.world.MapData;
 
 public class GameDirector {
@@ -48,8 +49,8 @@ public class GameDirector {
         map = MapData.loadMap("maps/battlefield.tmx");
         secondsLeft = 10;
         unitCount = 0;
-        currentBaseIncome = 20;
-        currentNodeIncome = 10;
+        currentBaseIncome = Costs.BASE_INCOME;
+        currentNodeIncome = Costs.INCOME_PER_NODE;
         victory = false;
         defeat = false;
         

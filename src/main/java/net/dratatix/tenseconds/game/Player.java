@@ -1,5 +1,7 @@
 package net.dratatix.tenseconds.game;
 
+import net.dratatix.tenseconds.reference.Costs;
+
 public class Player {
 
     public int credits;
@@ -13,7 +15,7 @@ public class Player {
      * Values for a fresh game: 100 credits and 20 income. baseID is left unchanged.
      */
     public void reset() {
-        credits = 100;
-        income = 20;
+        credits = Costs.STARTING_CREDITS;
+        income = Costs.BASE_INCOME;
     }
 }

@@ -17,6 +17,7 @@ import net.dratatix.tenseconds.game.factory.HeavyFactory;
 import net.dratatix.tenseconds.game.factory.LightFactory;
 import net.dratatix.tenseconds.game.factory.MediumFactory;
 import net.dratatix.tenseconds.game.factory.SlimeFactory;
+import net.dratatix.tenseconds.reference.Costs;
 
 import org.newdawn.slick.GameContainer;
 
@@ -157,26 +158,26 @@ public class EnemyAIControllerSystem extends IntervalEntitySystem {
 		if(techLevel == TECH0) {
 			// Thresholds are 600 for heavy, 300 for medium and 100 for light. Only the node branch
 			// increments factories, because existing factories were counted above.
-			if(credits >= 600) {
+			if(credits >= Costs.HEAVY_FACTORY) {
 				tech3 = true;
 				EntityFactory.upgradeNodeToHeavyFactory(entity);
 				factories++;
-			} else if(credits >= 300) {
+			} else if(credits >= Costs.MEDIUM_FACTORY) {
 				EntityFactory.upgradeNodeToMediumFactory(entity);
 				factories++;
-			} else if(credits >= 100) {
+			} else if(credits >= Costs.LIGHT_FACTORY) {
 				EntityFactory.upgradeNodeToLightFactory(entity);
 				factories++;
 			}
 		} else if(techLevel == TECH1) {
-			if(credits >= 600) {
+			if(credits >= Costs.HEAVY_FACTORY) {
 				tech3 = true;
 				EntityFactory.upgradeNodeToHeavyFactory(entity);
-			} else if(credits >= 300) {
+			} else if(credits >= Costs.MEDIUM_FACTORY) {
 				EntityFactory.upgradeNodeToMediumFactory(entity);
 			}
 		} else if(techLevel == TECH2) {
-			if(credits >= 600) {
+			if(credits >= Costs.HEAVY_FACTORY) {
 				tech3 = true;
 				EntityFactory.upgradeNodeToHeavyFactory(entity);
 			}
@@ -225,7 +226,7 @@ public class EnemyAIControllerSystem extends IntervalEntitySystem {
 					// this tick.
 					fac.unitChoice = 3;
 					fac.lane = pickSmartLane();
-				} else if(creditsPerFactory >= 20) {
+				} else if(creditsPerFactory >= Costs.ROCKETBOT) {
 					fac.unitChoice = 2;
 					fac.stopped = false;
 					fac.lane = pickSmartLane();
@@ -240,7 +241,7 @@ public class EnemyAIControllerSystem extends IntervalEntitySystem {
 					// This is a 1 in 10 chance. As in the light branch, stopped is left unchanged.
 					fac.unitChoice = 3;
 					fac.lane = pickSmartLane();
-				} else if(creditsPerFactory >= 35) {
+				} else if(creditsPerFactory >= Costs.LIGHT_WALKER) {
 					// Per-factory credit thresholds are 20 for light, 35 for medium and 90 for
 					// heavy.
 					fac.unitChoice = 1;
@@ -253,7 +254,7 @@ public class EnemyAIControllerSystem extends IntervalEntitySystem {
 				}
 			} else if(techLevel == TECH3) {
 				// Heavy factory production logic
-				if(creditsPerFactory >= 90) {
+				if(creditsPerFactory >= Costs.ARTILLERY) {
 					fac.unitChoice = 2;
 					fac.lane = pickSmartLane();
 					fac.stopped = false;

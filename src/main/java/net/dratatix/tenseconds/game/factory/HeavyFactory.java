@@ -19,6 +19,7 @@ import net.dratatix.tenseconds.game.EntityFactory;
 import net.dratatix.tenseconds.game.GameDirector;
 import net.dratatix.tenseconds.game.Player;
 import net.dratatix.tenseconds.game.behaviour.AttackerBehaviour;
+import net.dratatix.tenseconds.reference.Costs;
 
 import org.newdawn.slick.Animation;
 import org.newdawn.slick.Image;
@@ -66,8 +67,8 @@ public class HeavyFactory implements IFactory {
 			case 1:
 				// A unit is created only when the full price is available, and credits are
 				// deducted before it enters the world.
-				if(player.credits >= 70) {
-					player.credits -= 70;
+				if(player.credits >= Costs.TANK) {
+					player.credits -= Costs.TANK;
 					// The spawn point is the given position shifted by the factory's spawn offset.
 					createTank(x + fac.spawnOffsetX, y + fac.spawnOffsetY, 
 							((Team)factory.getComponent(ComponentType.getTypeFor(Team.class))).faction, waypoints)
@@ -75,16 +76,16 @@ public class HeavyFactory implements IFactory {
 				}
 				break;
 			case 2:
-				if(player.credits >= 90) { 
-					player.credits -= 90;
+				if(player.credits >= Costs.ARTILLERY) { 
+					player.credits -= Costs.ARTILLERY;
 					createArtillery(x + fac.spawnOffsetX, y + fac.spawnOffsetY, 
 							((Team)factory.getComponent(ComponentType.getTypeFor(Team.class))).faction, waypoints)
 							.addToWorld();
 				}
 				break;
 			case 3:
-				if(player.credits >= 0) {
-					player.credits -= 0;
+				if(player.credits >= Costs.LIGHTNING_TANK) {
+					player.credits -= Costs.LIGHTNING_TANK;
 					createHeavyLightningTank(x + fac.spawnOffsetX, y + fac.spawnOffsetY, 
 							((Team)factory.getComponent(ComponentType.getTypeFor(Team.class))).faction, waypoints)
 							.addToWorld();	

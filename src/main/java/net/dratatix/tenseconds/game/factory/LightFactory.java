@@ -20,6 +20,7 @@ import net.dratatix.tenseconds.game.GameDirector;
 import net.dratatix.tenseconds.game.Player;
 import net.dratatix.tenseconds.game.behaviour.AttackerBehaviour;
 import net.dratatix.tenseconds.game.behaviour.HealerBehaviour;
+import net.dratatix.tenseconds.reference.Costs;
 
 import org.newdawn.slick.Animation;
 import org.newdawn.slick.Image;
@@ -65,8 +66,8 @@ public class LightFactory implements IFactory {
 			// heal bot. Any other value spawns nothing.
 			switch (fac.unitChoice) {
 			case 1:
-				if(player.credits >= 10) {
-					player.credits -= 10;
+				if(player.credits >= Costs.PUNCHBOT) {
+					player.credits -= Costs.PUNCHBOT;
 					// The spawn point is the given position shifted by the factory's spawn offset.
 					createPunchbot(x + fac.spawnOffsetX, y + fac.spawnOffsetY, 
 							((Team)factory.getComponent(ComponentType.getTypeFor(Team.class))).faction, waypoints)
@@ -74,16 +75,16 @@ public class LightFactory implements IFactory {
 				}
 				break;
 			case 2:
-				if(player.credits >= 20) {
-					player.credits -= 20;
+				if(player.credits >= Costs.ROCKETBOT) {
+					player.credits -= Costs.ROCKETBOT;
 					createRocketBot(x + fac.spawnOffsetX, y + fac.spawnOffsetY, 
 							((Team)factory.getComponent(ComponentType.getTypeFor(Team.class))).faction, waypoints)
 							.addToWorld();	
 				}
 				break;
 			case 3:
-				if(player.credits >= 15) {
-					player.credits -= 15;
+				if(player.credits >= Costs.HEALBOT) {
+					player.credits -= Costs.HEALBOT;
 					createHealBot(x + fac.spawnOffsetX, y + fac.spawnOffsetY, 
 							((Team)factory.getComponent(ComponentType.getTypeFor(Team.class))).faction, waypoints)
 							.addToWorld();	
