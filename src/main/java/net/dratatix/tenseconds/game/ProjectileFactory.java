@@ -14,6 +14,7 @@ import net.dratatix.tenseconds.component.Team;
 import net.dratatix.tenseconds.component.Unit;
 import net.dratatix.tenseconds.component.Velocity;
 import net.dratatix.tenseconds.reference.EntityGroups;
+import net.dratatix.tenseconds.reference.EntityNames;
 import net.dratatix.tenseconds.util.MathUtil;
 
 import org.newdawn.slick.Animation;
@@ -241,33 +242,33 @@ public class ProjectileFactory {
         // Matches exact name strings. A renamed or unknown unit falls to the default, and a null
         // name throws.
         switch(((Unit) shooter.getComponent(ComponentType.getTypeFor(Unit.class))).name) {
-            case "Melee Walker":
+            case EntityNames.LIGHT_WALKER:
                 return createLightWalkerProjectile(shooterPos.x, shooterPos.y, dirX, dirY, ((Team) shooter.getComponent(ComponentType.getTypeFor(Team.class))).faction);
                 
-            case "Suicide Bomb":
+            case EntityNames.SUICIDE_BOMB:
                 ExplosionFactory.spawnWalkerExplosion(shooterPos.x, shooterPos.y);
                 GameDirector.instance.world.deleteEntity(shooter);
                 return createSuicideBotProjectile(shooterPos.x, shooterPos.y, dirX, dirY, ((Team) shooter.getComponent(ComponentType.getTypeFor(Team.class))).faction);
                 
-            case "Gun Walker":
+            case EntityNames.HEAVY_WALKER:
                 return createHeavyWalkerProjectile(shooterPos.x, shooterPos.y, dirX, dirY, ((Team) shooter.getComponent(ComponentType.getTypeFor(Team.class))).faction);
                 
-            case "Rocket Bot":
+            case EntityNames.ROCKETBOT:
                 return createRocketBotProjectile(shooterPos.x, shooterPos.y, dirX, dirY, ((Team) shooter.getComponent(ComponentType.getTypeFor(Team.class))).faction);
                
-            case "Tank":
+            case EntityNames.TANK:
                 return createTankProjectile(shooterPos.x, shooterPos.y, dirX, dirY, ((Team) shooter.getComponent(ComponentType.getTypeFor(Team.class))).faction);
                 
-            case "Artillery":
+            case EntityNames.ARTILLERY:
                 return createArtilleryProjectile(shooterPos.x, shooterPos.y, dirX, dirY, ((Team) shooter.getComponent(ComponentType.getTypeFor(Team.class))).faction);
                 
-            case "Slime":
+            case EntityNames.SLIME:
                 return createSlimeProjectile(shooterPos.x, shooterPos.y, dirX, dirY, ((Team) shooter.getComponent(ComponentType.getTypeFor(Team.class))).faction);
                 
-            case "Heal Bot":
+            case EntityNames.HEALBOT:
                 return createHealBotProjectile(shooterPos.x, shooterPos.y, dirX, dirY, ((Team) shooter.getComponent(ComponentType.getTypeFor(Team.class))).faction);
                 
-            case "Punchbot":
+            case EntityNames.PUNCHBOT:
                 return createPunchbotProjectile(shooterPos.x, shooterPos.y, dirX, dirY, ((Team) shooter.getComponent(ComponentType.getTypeFor(Team.class))).faction);
                 
             // Any unmatched unit fires rocket shots.

@@ -20,6 +20,7 @@ import net.dratatix.tenseconds.game.GameDirector;
 import net.dratatix.tenseconds.game.Player;
 import net.dratatix.tenseconds.game.behaviour.AttackerBehaviour;
 import net.dratatix.tenseconds.reference.Costs;
+import net.dratatix.tenseconds.reference.EntityNames;
 
 import org.newdawn.slick.Animation;
 import org.newdawn.slick.Image;
@@ -122,7 +123,7 @@ public class HeavyFactory implements IFactory {
 		u.behaviour = AttackerBehaviour.instance;
 		u.visionRange = 7f; 
 		u.actionRange = 7f;
-		u.name = "Tank";
+		u.name = EntityNames.TANK;
 		u.moveSpeed = 1f;
 		u.cooldown = 3000;
 		u.waypoints = waypoints;
@@ -171,7 +172,7 @@ public class HeavyFactory implements IFactory {
 		u.behaviour = AttackerBehaviour.instance;
 		u.visionRange = 8f;
 		u.actionRange = 8f;
-		u.name = "Artillery";
+		u.name = EntityNames.ARTILLERY;
 		u.moveSpeed = 0.9;
 		u.cooldown = 5000;
 		u.waypoints = waypoints;
@@ -212,7 +213,7 @@ public class HeavyFactory implements IFactory {
 		Entity e = EntityFactory.createTemplateUnit(x, y, faction);
 		
 		Unit u = (Unit)e.getComponent(ComponentType.getTypeFor(Unit.class));
-		u.name = "Heavy Lightning Tank";
+		u.name = EntityNames.LIGHTNING_TANK;
 
 		e.addComponent(new Bounds(0.4, 0.95, 0.3));
 		

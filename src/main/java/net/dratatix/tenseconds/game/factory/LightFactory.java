@@ -21,6 +21,7 @@ import net.dratatix.tenseconds.game.Player;
 import net.dratatix.tenseconds.game.behaviour.AttackerBehaviour;
 import net.dratatix.tenseconds.game.behaviour.HealerBehaviour;
 import net.dratatix.tenseconds.reference.Costs;
+import net.dratatix.tenseconds.reference.EntityNames;
 
 import org.newdawn.slick.Animation;
 import org.newdawn.slick.Image;
@@ -118,7 +119,7 @@ public class LightFactory implements IFactory {
 		u.behaviour = AttackerBehaviour.instance;
 		// visionRange is not set, so it keeps the template's value.
 		u.actionRange = 1f;
-		u.name = "Punchbot";
+		u.name = EntityNames.PUNCHBOT;
 		u.moveSpeed = 1.5f;
 		u.cooldown = 150;
 		u.waypoints = waypoints;
@@ -175,7 +176,7 @@ public class LightFactory implements IFactory {
 		u.tauntChance = 2f;
 		u.behaviour = AttackerBehaviour.instance;
 		u.actionRange = 5f;
-		u.name = "Rocket Bot";
+		u.name = EntityNames.ROCKETBOT;
 		u.moveSpeed = 1.1;
 		u.cooldown = 2000;
 		u.waypoints = waypoints;
@@ -225,7 +226,7 @@ public class LightFactory implements IFactory {
 		// rather than attacking.
 		u.behaviour = HealerBehaviour.instance;
 		u.actionRange = 3f;
-		u.name = "Heal Bot";
+		u.name = EntityNames.HEALBOT;
 		u.cooldown = 100;
 		u.moveSpeed = 0.8;
 		u.waypoints = waypoints;
