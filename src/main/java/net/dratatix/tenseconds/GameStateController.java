@@ -21,7 +21,7 @@ import org.newdawn.slick.state.StateBasedGame;
 public class GameStateController extends StateBasedGame {
 
     public GameStateController() {
-        super("Factory Wars");
+        super(GameReference.NAME);
     }
 
     @Override

@@ -104,9 +104,7 @@ public class SplashState extends BasicGameState {
         boolean goToStartScreen = (startTime + DURATION < gc.getTime());
 
         if(skipToStart || goToStartScreen){
-            // The target is the literal ID 3 rather than a named constant, so it must match the
-            // state registered under that ID.
-            sbg.enterState(3, new FadeOutTransition(Color.black, 1200), new FadeInTransition());
+            sbg.enterState(TitleState.ID, new FadeOutTransition(Color.black, 1200), new FadeInTransition());
         }
     }
 
