@@ -2,6 +2,7 @@ package net.dratatix.tenseconds.state;
 
 import net.dratatix.tenseconds.client.Assets;
 import net.dratatix.tenseconds.client.renderer.FilterableImage;
+import net.dratatix.tenseconds.reference.GameReference;
 
 import org.newdawn.slick.Color;
 import org.newdawn.slick.GameContainer;
@@ -84,7 +85,7 @@ public class CreditsState extends BasicGameState {
 
         // The game draws into a 320x240 buffer and then draws that buffer at 2x. Nearest filtering
         // keeps the scaled pixels sharp.
-        display = new FilterableImage(320, 240, Image.FILTER_NEAREST);
+        display = new FilterableImage(GameReference.DEFAULT_WIDTH, GameReference.DEFAULT_HEIGHT, Image.FILTER_NEAREST);
         display.setFilter(Image.FILTER_NEAREST);
         displayG = display.getGraphics();
     }
@@ -110,7 +111,7 @@ public class CreditsState extends BasicGameState {
             // sits at 236 + 50 - 30 = 256.
             displayG.drawString(
                     credits[i],
-                    (320/2) - displayG.getFont().getWidth(credits[i])/2,
+                    (GameReference.DEFAULT_WIDTH/2) - displayG.getFont().getWidth(credits[i])/2,
                     236 + (10*i) + (int)distance
             );
         }
@@ -118,7 +119,7 @@ public class CreditsState extends BasicGameState {
         displayG.flush();
 
         // The scale must be set before drawImage so the 320x240 buffer covers 640x480.
-        g.scale(2, 2);
+        g.scale(GameReference.SCALE, GameReference.SCALE);
         g.drawImage(display, 0, 0);
     }
 

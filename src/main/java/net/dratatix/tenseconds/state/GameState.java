@@ -9,6 +9,7 @@ import net.dratatix.tenseconds.client.renderer.HudRendererSystem;
 import net.dratatix.tenseconds.client.renderer.MinimapRendererSystem;
 import net.dratatix.tenseconds.client.renderer.WorldRendererSystem;
 import net.dratatix.tenseconds.game.GameDirector;
+import net.dratatix.tenseconds.reference.GameReference;
 import net.dratatix.tenseconds.system.AnimationSystem;
 import net.dratatix.tenseconds.system.BehaviourSystem;
 import net.dratatix.tenseconds.system.CameraControllerSystem;
@@ -60,7 +61,7 @@ public class GameState extends BasicGameState {
 
     public void init(GameContainer gc, StateBasedGame sbg) throws SlickException {
 
-        renderBufferImage = new FilterableImage(320, 240, Image.FILTER_NEAREST);
+        renderBufferImage = new FilterableImage(GameReference.DEFAULT_WIDTH, GameReference.DEFAULT_HEIGHT, Image.FILTER_NEAREST);
         renderBufferImage.setFilter(Image.FILTER_NEAREST);
         renderBufferGraphics = renderBufferImage.getGraphics();
     }
@@ -69,7 +70,7 @@ public class GameState extends BasicGameState {
 
         // The renderer systems draw into renderBufferGraphics, not g, so this scale only affects
         // the final blit of the 320x240 buffer.
-        g.scale(2, 2);
+        g.scale(GameReference.SCALE, GameReference.SCALE);
 
         renderBufferGraphics.clear();
 

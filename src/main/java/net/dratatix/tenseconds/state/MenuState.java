@@ -5,6 +5,7 @@ import java.awt.Point;
 import net.dratatix.tenseconds.client.Assets;
 import net.dratatix.tenseconds.client.renderer.FilterableImage;
 import net.dratatix.tenseconds.game.GameDirector;
+import net.dratatix.tenseconds.reference.GameReference;
 
 import org.newdawn.slick.Color;
 import org.newdawn.slick.GameContainer;
@@ -56,7 +57,7 @@ public class MenuState extends BasicGameState {
 
         menuImage = new Image("graphics/ui/menu.png");
 
-        display = new FilterableImage(320, 240, Image.FILTER_NEAREST);
+        display = new FilterableImage(GameReference.DEFAULT_WIDTH, GameReference.DEFAULT_HEIGHT, Image.FILTER_NEAREST);
         display.setFilter(Image.FILTER_NEAREST);
         displayG = display.getGraphics();
 
@@ -68,7 +69,7 @@ public class MenuState extends BasicGameState {
 
     public void render(GameContainer gc, StateBasedGame sbg, Graphics g) throws SlickException {
 
-        g.scale(2, 2);
+        g.scale(GameReference.SCALE, GameReference.SCALE);
 
         displayG.clear();
 
@@ -101,7 +102,7 @@ public class MenuState extends BasicGameState {
                 // 192.
                 displayG.drawString(
                         pauseMenuOptions[i],
-                        (320/2) - displayG.getFont().getWidth(pauseMenuOptions[i])/2,
+                        (GameReference.DEFAULT_WIDTH/2) - displayG.getFont().getWidth(pauseMenuOptions[i])/2,
                         156 + (12*i)
                 );
             }
@@ -113,7 +114,7 @@ public class MenuState extends BasicGameState {
 
                 displayG.drawString(
                         menuOptions[i],
-                        (320/2) - displayG.getFont().getWidth(menuOptions[i])/2,
+                        (GameReference.DEFAULT_WIDTH/2) - displayG.getFont().getWidth(menuOptions[i])/2,
                         156 + (12*i)
                 );
             }
@@ -126,7 +127,7 @@ public class MenuState extends BasicGameState {
         displayG.drawRect(
                 0,
                 153 + (selectedItem * 12),
-                320,
+                GameReference.DEFAULT_WIDTH,
                 10
         );
 
@@ -134,14 +135,14 @@ public class MenuState extends BasicGameState {
 
         displayG.drawString(
                 COPYRIGHT_TEXT,
-                (320/2) - Assets.smallFont.getWidth(COPYRIGHT_TEXT)/2,
-                240 - Assets.smallFont.getHeight(COPYRIGHT_TEXT) - 16
+                (GameReference.DEFAULT_WIDTH/2) - Assets.smallFont.getWidth(COPYRIGHT_TEXT)/2,
+                GameReference.DEFAULT_HEIGHT - Assets.smallFont.getHeight(COPYRIGHT_TEXT) - 16
         );
 
         displayG.drawString(
                 COPYRIGHT_TEXT_2,
-                (320/2) - Assets.smallFont.getWidth(COPYRIGHT_TEXT_2)/2,
-                240 - Assets.smallFont.getHeight(COPYRIGHT_TEXT_2) - 8
+                (GameReference.DEFAULT_WIDTH/2) - Assets.smallFont.getWidth(COPYRIGHT_TEXT_2)/2,
+                GameReference.DEFAULT_HEIGHT - Assets.smallFont.getHeight(COPYRIGHT_TEXT_2) - 8
         );
 
         displayG.flush();
@@ -157,8 +158,8 @@ public class MenuState extends BasicGameState {
         Input input = gc.getInput();
 
         // Halving the coordinates maps window pixels onto the 2x-scaled 320x240 buffer.
-        int mx = input.getAbsoluteMouseX()/2;
-        int my = input.getAbsoluteMouseY()/2;
+        int mx = input.getAbsoluteMouseX() / GameReference.SCALE;
+        int my = input.getAbsoluteMouseY() / GameReference.SCALE;
 
         // The mouse changes the selection only when it moves, so a resting pointer does not undo
         // keyboard choices.

@@ -1,6 +1,7 @@
 package net.dratatix.tenseconds.state;
 
 import net.dratatix.tenseconds.client.renderer.FilterableImage;
+import net.dratatix.tenseconds.reference.GameReference;
 
 import org.newdawn.slick.Color;
 import org.newdawn.slick.GameContainer;
@@ -43,7 +44,7 @@ public class SplashState extends BasicGameState {
 
         splashImage = new Image("graphics/ui/splash.png");
 
-        display = new FilterableImage(320, 240, Image.FILTER_NEAREST);
+        display = new FilterableImage(GameReference.DEFAULT_WIDTH, GameReference.DEFAULT_HEIGHT, Image.FILTER_NEAREST);
         display.setFilter(Image.FILTER_NEAREST);
         displayG = display.getGraphics();
 

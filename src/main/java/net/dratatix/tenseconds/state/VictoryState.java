@@ -2,6 +2,7 @@ package net.dratatix.tenseconds.state;
 
 import net.dratatix.tenseconds.client.Assets;
 import net.dratatix.tenseconds.client.renderer.FilterableImage;
+import net.dratatix.tenseconds.reference.GameReference;
 
 import org.newdawn.slick.Color;
 import org.newdawn.slick.GameContainer;
@@ -39,7 +40,7 @@ public class VictoryState extends BasicGameState {
 
         // This is an off-screen 320x240 buffer, scaled 2x when drawn. Nearest filtering keeps the
         // pixels blocky.
-        display = new FilterableImage(320, 240, Image.FILTER_NEAREST);
+        display = new FilterableImage(GameReference.DEFAULT_WIDTH, GameReference.DEFAULT_HEIGHT, Image.FILTER_NEAREST);
         display.setFilter(Image.FILTER_NEAREST);
         displayG = display.getGraphics();
     }
@@ -64,7 +65,7 @@ public class VictoryState extends BasicGameState {
             // six lines span y 100 to 150.
             displayG.drawString(
                     message[i],
-                    (320/2) - displayG.getFont().getWidth(message[i])/2,
+                    (GameReference.DEFAULT_WIDTH/2) - displayG.getFont().getWidth(message[i])/2,
                     100 + (10*i)
             );
         }
@@ -73,7 +74,7 @@ public class VictoryState extends BasicGameState {
 
         // Scaling happens after the buffer is finished and before it is drawn, so only the final
         // blit is doubled.
-        g.scale(2, 2);
+        g.scale(GameReference.SCALE, GameReference.SCALE);
         g.drawImage(display, 0, 0);
     }
 

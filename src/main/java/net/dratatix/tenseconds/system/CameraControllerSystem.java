@@ -3,6 +3,7 @@ package net.dratatix.tenseconds.system;
 import com.artemis.systems.VoidEntitySystem;
 
 import net.dratatix.tenseconds.game.GameDirector;
+import net.dratatix.tenseconds.reference.GameReference;
 import net.dratatix.tenseconds.util.MathUtil;
 import net.dratatix.tenseconds.world.Camera;
 
@@ -105,12 +106,12 @@ public class CameraControllerSystem extends VoidEntitySystem {
 		final int minimapStartY = 239 - GameDirector.instance.map.height;
 		
 		if(input.isMouseButtonDown(Input.MOUSE_LEFT_BUTTON) &&
-				input.getAbsoluteMouseX() / 2 >= minimapStartX &&
-				input.getAbsoluteMouseY() / 2 >= minimapStartY) {
+				input.getAbsoluteMouseX() / GameReference.SCALE >= minimapStartX &&
+				input.getAbsoluteMouseY() / GameReference.SCALE >= minimapStartY) {
 			// Clicks past the minimap's right or bottom edge are not rejected. Clamping keeps the
 			// camera in bounds.
-			int mapX = (input.getAbsoluteMouseX() / 2) - minimapStartX;
-			int mapY = (input.getAbsoluteMouseY() / 2) - minimapStartY;
+			int mapX = (input.getAbsoluteMouseX() / GameReference.SCALE) - minimapStartX;
+			int mapY = (input.getAbsoluteMouseY() / GameReference.SCALE) - minimapStartY;
 			
 			centerCameraOn(mapX, mapY);
 		}

@@ -16,6 +16,7 @@ import net.dratatix.tenseconds.component.Team;
 import net.dratatix.tenseconds.game.Button;
 import net.dratatix.tenseconds.game.EntityFactory;
 import net.dratatix.tenseconds.game.GameHud;
+import net.dratatix.tenseconds.reference.GameReference;
 import net.dratatix.tenseconds.world.Camera;
 
 import org.newdawn.slick.GameContainer;
@@ -49,8 +50,8 @@ public class HudControllerSystem extends EntitySystem {
         Input input = container.getInput();
         // Mouse coordinates are halved so they can be compared with the boxes below, which are
         // camera-relative positions times 16.
-        int mouseX = input.getAbsoluteMouseX() / 2;
-        int mouseY = input.getAbsoluteMouseY() / 2;
+        int mouseX = input.getAbsoluteMouseX() / GameReference.SCALE;
+        int mouseY = input.getAbsoluteMouseY() / GameReference.SCALE;
         if (input.isMousePressed(Input.MOUSE_LEFT_BUTTON)) {
             // With the interface open, a click first runs any matching button action and then
             // closes the interface. That click never also selects an entity.

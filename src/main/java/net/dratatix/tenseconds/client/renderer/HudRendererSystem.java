@@ -8,6 +8,7 @@ import net.dratatix.tenseconds.client.Assets;
 import net.dratatix.tenseconds.game.Button;
 import net.dratatix.tenseconds.game.GameDirector;
 import net.dratatix.tenseconds.game.GameHud;
+import net.dratatix.tenseconds.reference.GameReference;
 import net.dratatix.tenseconds.world.Camera;
 
 import org.newdawn.slick.Color;
@@ -51,8 +52,8 @@ public class HudRendererSystem extends VoidEntitySystem {
             Input input = container.getInput();
             // Mouse coordinates are halved to match the 320x240 coordinates everything here is
             // drawn in.
-            int mouseX = input.getAbsoluteMouseX() / 2;
-            int mouseY = input.getAbsoluteMouseY() / 2;
+            int mouseX = input.getAbsoluteMouseX() / GameReference.SCALE;
+            int mouseY = input.getAbsoluteMouseY() / GameReference.SCALE;
 
             while(i.hasNext()) {
                 b = i.next();
@@ -88,16 +89,16 @@ public class HudRendererSystem extends VoidEntitySystem {
         }
 
         /* Draw the money display + timer */
-        graphics.drawImage(moneyBackgroundImage, 320 - moneyBackgroundImage.getWidth(), 0);
+        graphics.drawImage(moneyBackgroundImage, GameReference.DEFAULT_WIDTH - moneyBackgroundImage.getWidth(), 0);
 
         graphics.setFont(Assets.smallFont);
         // The income text is right-aligned against the 320 px edge, with a black shadow one pixel
         // down-right.
         String income = "+"+GameDirector.instance.human.income;
         graphics.setColor(Color.black);
-        graphics.drawString(income, 320 - Assets.smallFont.getWidth(income) - 3, 5);
+        graphics.drawString(income, GameReference.DEFAULT_WIDTH - Assets.smallFont.getWidth(income) - 3, 5);
         graphics.setColor(Color.white);
-        graphics.drawString(income, 320 - Assets.smallFont.getWidth(income) - 4, 4);
+        graphics.drawString(income, GameReference.DEFAULT_WIDTH - Assets.smallFont.getWidth(income) - 4, 4);
 
         graphics.setFont(Assets.sevenSegmentFont);
         graphics.setColor(Color.white);

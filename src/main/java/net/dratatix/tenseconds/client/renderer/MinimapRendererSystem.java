@@ -11,6 +11,7 @@ import net.dratatix.tenseconds.component.Position;
 import net.dratatix.tenseconds.component.Team;
 import net.dratatix.tenseconds.component.Unit;
 import net.dratatix.tenseconds.game.GameDirector;
+import net.dratatix.tenseconds.reference.GameReference;
 import net.dratatix.tenseconds.world.Camera;
 
 import org.newdawn.slick.Color;
@@ -62,8 +63,8 @@ public class MinimapRendererSystem extends EntitySystem {
     protected void begin() {
         // This offset puts the map's bottom-right one pixel inside the 320x240 screen. A 64x64 map
         // gives offsets 255 and 175.
-        int xOffset = 320 - GameDirector.instance.map.width - 1;
-        int yOffset = 240 - GameDirector.instance.map.height - 1;
+        int xOffset = GameReference.DEFAULT_WIDTH - GameDirector.instance.map.width - 1;
+        int yOffset = GameReference.DEFAULT_HEIGHT - GameDirector.instance.map.height - 1;
 
         // begin runs before the entities, so unit dots land on top of the terrain. backgroundIndex
         // is row-major, indexed as y * width + x.
@@ -88,8 +89,8 @@ public class MinimapRendererSystem extends EntitySystem {
 
     @Override
     protected void end() {
-        int xOffset = 320 - GameDirector.instance.map.width - 1;
-        int yOffset = 240 - GameDirector.instance.map.height - 1;
+        int xOffset = GameReference.DEFAULT_WIDTH - GameDirector.instance.map.width - 1;
+        int yOffset = GameReference.DEFAULT_HEIGHT - GameDirector.instance.map.height - 1;
 
         graphics.setColor(MINIMAP_CAMERA_BORDER_COLOUR);
         // The camera is in tiles and a tile is one pixel here, so its position and size map
@@ -109,8 +110,8 @@ public class MinimapRendererSystem extends EntitySystem {
     }
 
     private void process(Entity e) {
-        int xOffset = 320 - GameDirector.instance.map.width - 1;
-        int yOffset = 240 - GameDirector.instance.map.height - 1;
+        int xOffset = GameReference.DEFAULT_WIDTH - GameDirector.instance.map.width - 1;
+        int yOffset = GameReference.DEFAULT_HEIGHT - GameDirector.instance.map.height - 1;
 
         int drawX = (int)(pm.get(e).x * TILE_WIDTH) + xOffset;
         int drawY = (int)(pm.get(e).y * TILE_HEIGHT) + yOffset;

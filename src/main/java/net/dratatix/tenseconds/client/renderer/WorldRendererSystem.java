@@ -24,6 +24,7 @@ import net.dratatix.tenseconds.component.Team;
 import net.dratatix.tenseconds.component.Unit;
 import net.dratatix.tenseconds.game.GameDirector;
 import net.dratatix.tenseconds.game.GameHud;
+import net.dratatix.tenseconds.reference.GameReference;
 import net.dratatix.tenseconds.world.Camera;
 
 import org.newdawn.slick.Color;
@@ -108,7 +109,7 @@ public class WorldRendererSystem extends EntitySystem {
 
         // The gray fill clears the last frame, including cells with index -1 that no tile covers.
         graphics.setColor(Color.gray);
-        graphics.fillRect(0, 0, 320, 240);
+        graphics.fillRect(0, 0, GameReference.DEFAULT_WIDTH, GameReference.DEFAULT_HEIGHT);
 
         renderWorld();
     }
@@ -252,8 +253,8 @@ public class WorldRendererSystem extends EntitySystem {
         
         Input input = container.getInput();
         // Halved to the 320x240 coordinates used for drawing, as in the HUD.
-        int mouseX = input.getAbsoluteMouseX() / 2;
-        int mouseY = input.getAbsoluteMouseY() / 2;
+        int mouseX = input.getAbsoluteMouseX() / GameReference.SCALE;
+        int mouseY = input.getAbsoluteMouseY() / GameReference.SCALE;
 
         int entityX = (int)((pm.get(e).x - camera.x) * TILE_WIDTH);
         int entityY = (int)((pm.get(e).y - camera.y) * TILE_HEIGHT);
