@@ -137,8 +137,7 @@ public class EntityFactory
 	
 	public static Entity createTower(double x, double y, Team.Faction faction)
 	{
-		Entity e = createTemplateBuilding(x, y, faction);
-		return e;
+		return createTemplateBuilding(x, y, faction);
 	}
 	
 	/**

@@ -52,20 +52,17 @@ public class ExplosionFactory
 	
 	public static Entity createMediumExplosion(double x, double y)
 	{
-		Entity e = createTemplateExplosion(x, y);
-		return e;
+		return createTemplateExplosion(x, y);
 	}
 	
 	public static Entity createLargeExplosion(double x, double y)
 	{
-		Entity e = createTemplateExplosion(x, y);
-		return e;
+		return createTemplateExplosion(x, y);
 	}
 	
 	public static Entity createHugeExplosion(double x, double y)
 	{
-		Entity e = createTemplateExplosion(x, y);
-		return e;
+		return createTemplateExplosion(x, y);
 	}
 	
 	public static void spawnBotExplosion(double x, double y)

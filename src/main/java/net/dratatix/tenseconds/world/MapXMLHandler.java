@@ -88,7 +88,6 @@ public class MapXMLHandler extends DefaultHandler {
 						return;
 					}
 					
-					buffer = null;
 					buffer = new char[0];
 				}
 				// Waypoint properties arrive as child elements after this start tag, so a waypoint

@@ -83,7 +83,7 @@ public class AttackerBehaviour implements IBehaviour {
                         - targetDimensions.width;
                 // A target exactly at vision range is ignored, and on ties the first one found
                 // wins.
-                if (distance < visionRange && distance < closestDistance && distance < closestDistance) {
+                if (distance < visionRange && distance < closestDistance) {
                     closestDistance = distance;
                     closestTarget = target;
                     closestTargetPosition = targetPosition;
@@ -98,9 +98,8 @@ public class AttackerBehaviour implements IBehaviour {
             // radius. Both entities must have Bounds.
             Bounds ownBounds = (Bounds) e.getComponent(ComponentType.getTypeFor(Bounds.class));
             Bounds targetBounds = (Bounds) closestTarget.getComponent(ComponentType.getTypeFor(Bounds.class));
-            double distance = MathUtil.distance(position.x + ownBounds.xoffset, position.y + ownBounds.yoffset,
+            closestDistance = MathUtil.distance(position.x + ownBounds.xoffset, position.y + ownBounds.yoffset,
                     closestTargetPosition.x + targetBounds.xoffset, closestTargetPosition.y + targetBounds.yoffset) - ownBounds.radius;
-            closestDistance = distance;
 
             if (closestDistance < actionRange) {
                 velocity.x = 0;

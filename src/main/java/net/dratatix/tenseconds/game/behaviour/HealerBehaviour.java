@@ -65,7 +65,7 @@ public class HealerBehaviour implements IBehaviour {
 			Position targetPosition = (Position) target.getComponent(ComponentType.getTypeFor(Position.class));
 			// Plain position-to-position distance, ignoring Dimensions and Bounds.
 			double distance = MathUtil.distance(position.x, position.y, targetPosition.x, targetPosition.y);
-			if (distance < visionRange && distance < closestDistance && distance < closestDistance) {
+			if (distance < visionRange && distance < closestDistance) {
 				closestDistance = distance;
 				closestTarget = target;
 				closestTargetPosition = targetPosition;
