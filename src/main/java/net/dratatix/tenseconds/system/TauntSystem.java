@@ -51,7 +51,7 @@ public class TauntSystem extends EntityProcessingSystem {
                 // gives one in 10001. A unit that is already taunting is not interrupted.
                 if (r.nextInt((int)(TAUNT_CHANCE / um.get(e).tauntChance + 1.0)) == 0) {
                     Taunt t = (Taunt) e.getComponent(ComponentType.getTypeFor(Taunt.class));
-                    if (t.taunt == "") {
+                    if (t.taunt.isEmpty()) {
                         generateTaunt(e);
                     }
                 }
@@ -70,7 +70,7 @@ public class TauntSystem extends EntityProcessingSystem {
             if ( (y >= camera.y) && (y < camera.y + camera.height) ) {
                 if (r.nextInt((int)(TAUNT_CHANCE_SPAWN / um.get(e).tauntChance + 1.0)) == 0) {
                     Taunt t = (Taunt) e.getComponent(ComponentType.getTypeFor(Taunt.class));
-                    if (t.taunt == "") {
+                    if (t.taunt.isEmpty()) {
                         t.taunt = pickSpawnTaunt(e);
                         t.delay = TAUNT_DURATION;
                     }

@@ -77,7 +77,7 @@ public class HudRendererSystem extends VoidEntitySystem {
                 }
             }
         
-            if(tooltipText != "") {
+            if(!tooltipText.isEmpty()) {
                 /* Draw the hud tooltip */
                 graphics.setFont(Assets.smallFont);
                 // Black is drawn one pixel below the white text, giving it a drop shadow.
