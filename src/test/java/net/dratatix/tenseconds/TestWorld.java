@@ -14,6 +14,7 @@ import net.dratatix.tenseconds.component.Team;
 import net.dratatix.tenseconds.game.EntityFactory;
 import net.dratatix.tenseconds.game.GameDirector;
 import net.dratatix.tenseconds.game.GameHud;
+import net.dratatix.tenseconds.reference.EntityGroups;
 import net.dratatix.tenseconds.state.GameState;
 import net.dratatix.tenseconds.system.HudControllerSystem;
 import net.dratatix.tenseconds.world.Camera;
@@ -103,7 +104,7 @@ public class TestWorld {
         GameDirector.instance.human.credits += 100;
         GameDirector.instance.computer.credits += 100;
         fac.factory.spawnUnit(node, x - fac.spawnOffsetX, y - fac.spawnOffsetY);
-        ImmutableBag<Entity> units = group(faction == Team.Faction.FRIENDLY ? "human units" : "computer units");
+        ImmutableBag<Entity> units = group(faction == Team.Faction.FRIENDLY ? EntityGroups.HUMAN_UNITS : EntityGroups.COMPUTER_UNITS);
         return units.get(units.size() - 1);
     }
 }

@@ -14,6 +14,7 @@ import net.dratatix.tenseconds.component.Team;
 import net.dratatix.tenseconds.component.Unit;
 import net.dratatix.tenseconds.component.Velocity;
 import net.dratatix.tenseconds.game.behaviour.AttackerBehaviour;
+import net.dratatix.tenseconds.reference.EntityGroups;
 import net.dratatix.tenseconds.state.FailureState;
 import net.dratatix.tenseconds.state.GameState;
 import net.dratatix.tenseconds.state.MenuState;
@@ -95,7 +96,7 @@ class BattleTest {
 
     @Test
     void unitsTakeResourceNodesTheyTouch() throws Exception {
-        Entity node = group("resource nodes").get(0);
+        Entity node = group(EntityGroups.RESOURCE_NODES).get(0);
         Position p = node.getComponent(Position.class);
         Object neutralFlag = node.getComponent(Renderable.class);
         Entity ours = spawn(Team.Faction.FRIENDLY, 1, p.x, p.y);
@@ -113,7 +114,7 @@ class BattleTest {
         director.computer.credits = -1000000;
         for (int cycle = 1; cycle <= 7; cycle++) {
             untilCycle();
-            assertEquals(Math.min(cycle, 6), group("slimes").size());
+            assertEquals(Math.min(cycle, 6), group(EntityGroups.SLIMES).size());
         }
     }
 
@@ -170,16 +171,16 @@ class BattleTest {
         director.human.credits = 100;
         EntityFactory.upgradeNodeToLightFactory(node);
         factory(node).unitChoice = 3;
-        int units = group("human units").size();
+        int units = group(EntityGroups.HUMAN_UNITS).size();
 
         director.human.credits = 14;
         factory(node).factory.spawnUnit(node, 8, 24);
         assertEquals(14, director.human.credits);
-        assertEquals(units, group("human units").size());
+        assertEquals(units, group(EntityGroups.HUMAN_UNITS).size());
 
         director.human.credits = 17;
         factory(node).factory.spawnUnit(node, 8, 24);
         assertEquals(2, director.human.credits);
-        assertEquals("Heal Bot", group("human units").get(units).getComponent(Unit.class).name);
+        assertEquals("Heal Bot", group(EntityGroups.HUMAN_UNITS).get(units).getComponent(Unit.class).name);
     }
 }

@@ -20,6 +20,7 @@ import net.dratatix.tenseconds.game.GameHud;
 import net.dratatix.tenseconds.game.factory.LightFactory;
 import net.dratatix.tenseconds.game.factory.MediumFactory;
 import net.dratatix.tenseconds.game.factory.SlimeFactory;
+import net.dratatix.tenseconds.reference.EntityGroups;
 import net.dratatix.tenseconds.world.Camera;
 import net.dratatix.tenseconds.world.MapData;
 
@@ -79,7 +80,7 @@ class GameWorldTest {
 
         assertEquals(3, count(buildings(), Team.Faction.FRIENDLY));
         assertEquals(3, count(buildings(), Team.Faction.ENEMY));
-        assertEquals(2, group("resource nodes").size());
+        assertEquals(2, group(EntityGroups.RESOURCE_NODES).size());
         assertTrue(factory(buildingAt(30, 15)).factory instanceof SlimeFactory);
 
         assertEquals("(10,12)(16,3)(31,3)(46,3)(54,12)", lane(director.topWaypoints));
@@ -239,8 +240,8 @@ class GameWorldTest {
     void everyTenSecondsIncomeArrivesAndFactoriesSpawnOnTheirLane() throws Exception {
         Factory fac = factory(build());
         fac.lane = Factory.Lane.NORTH;
-        group("resource nodes").get(0).getComponent(Team.class).faction = Team.Faction.FRIENDLY;
-        int humanUnits = group("human units").size();
+        group(EntityGroups.RESOURCE_NODES).get(0).getComponent(Team.class).faction = Team.Faction.FRIENDLY;
+        int humanUnits = group(EntityGroups.HUMAN_UNITS).size();
 
         run(63);
         assertEquals(9, director.secondsLeft);
@@ -248,8 +249,8 @@ class GameWorldTest {
         untilCycle();
         assertEquals(21 + 11, director.human.income);
         assertEquals(21 + 11 - 10, director.human.credits);
-        assertEquals(humanUnits + 1, group("human units").size());
-        Entity unit = group("human units").get(humanUnits);
+        assertEquals(humanUnits + 1, group(EntityGroups.HUMAN_UNITS).size());
+        Entity unit = group(EntityGroups.HUMAN_UNITS).get(humanUnits);
         assertSame(director.topWaypoints, unit.getComponent(Unit.class).waypoints);
         assertEquals(12.0, unit.getComponent(Position.class).x, 0.1);
     }
@@ -259,14 +260,14 @@ class GameWorldTest {
         Factory fac = factory(build());
         fac.stopped = true;
         untilCycle();
-        assertEquals(0, group("human units").size());
+        assertEquals(0, group(EntityGroups.HUMAN_UNITS).size());
         assertEquals(21, director.human.credits);
 
         fac.stopped = false;
         fac.unitChoice = 2;
         director.human.credits = -3;
         untilCycle();
-        assertEquals(0, group("human units").size(), "19 credits are short of a rocket bot");
+        assertEquals(0, group(EntityGroups.HUMAN_UNITS).size(), "19 credits are short of a rocket bot");
         assertEquals(19, director.human.credits);
     }
 
